@@ -12,12 +12,21 @@ import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+/**
+ * Simple File-utility class
+ */
 public class FileTools {
+  /**
+   * Holds static methods only and is not meant to be instantiated.
+   */
   private FileTools() {
   }
 
   /**
-   * Offers every entry of the current working directory for selection.
+   * Reads a file from the current directory
+   *
+   * @param cmdLine the cmdLine
+   * @return the file
    */
   @NotNull
   public static File readFile( @NotNull CmdLine cmdLine, @NotNull String description ) throws IOException {
@@ -25,25 +34,33 @@ public class FileTools {
   }
 
   /**
-   * Offers only current-directory entries whose name ends with the suffix, e.g. ".xml".
+   * Reads a file from the current directory
+   *
+   * @param cmdLine  the cmdLine
+   * @param suffix the filter suffix
+   * @return the file
    */
   @NotNull
-  public static File readFile( @NotNull CmdLine cmdLine, @NotNull String description, @NotNull @NonNls final String suffix ) throws IOException {
+  public static File readFile( @NotNull CmdLine cmdLine, @NotNull String description, @NonNls @NotNull final String suffix ) throws IOException {
     return readFile( cmdLine, description, new File( "." ).listFiles( new FilenameFilter() {
-      @Override
       public boolean accept( File dir, String name ) {
+        // Matches on the end of the name only. A suffix without a dot, such as "xml", also accepts
+        // "fooxml". Directories with a matching name are offered too.
         return name.endsWith( suffix );
       }
     } ) );
   }
 
   /**
-   * Entries are shown by name only. The cast relies on the selection being one of the proposals.
+   * Reads a file out of proposals
+   *
+   * @param cmdLine the cmdLine
+   * @return the file
    */
   @NotNull
   public static File readFile( @NotNull CmdLine cmdLine, @NotNull String description, @Nullable File[] proposals ) throws IOException {
-    return ( File ) cmdLine.readSelection( description, Arrays.asList( proposals ), new Renderer<File, Object>() {
-      @Override
+    // Files are shown by name only, without their directory.
+    return cmdLine.readSelection( description, Arrays.asList( proposals ), new Renderer<File, Object>() {
       @NotNull
       public String render( @NotNull File object, @Nullable Object context ) {
         return object.getName();

@@ -14,7 +14,8 @@ import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Obtains default values by prompting on the command line; only String values are supported.
+ * Also bound as a singleton in CmdLineModule, so every message provider registered here applies to
+ * every default-value lookup.
  */
 @Singleton
 public class CmdDefaultValueProvider implements DefaultValueProvider {
@@ -25,49 +26,55 @@ public class CmdDefaultValueProvider implements DefaultValueProvider {
   private final CmdLine cmdLine;
 
   @Inject
-  public CmdDefaultValueProvider( @NotNull CmdLine cmdLine ) {
+  public CmdDefaultValueProvider(@NotNull CmdLine cmdLine) {
     this.cmdLine = cmdLine;
   }
 
+  @Override
   @NotNull
-  public <T> T getDefaultValue( @NotNull @NonNls String key, @NotNull Class<T> type ) {
+  public <T> T getDefaultValue(@NotNull @NonNls String key, @NotNull Class<T> type) {
+    // Only String lookups are supported; other types are rejected before the command line is read.
     if ( !type.equals( String.class ) ) {
-      throw new IllegalArgumentException( "Only implemented for String" );
+      throw new IllegalArgumentException("Only implemented for String");
     }
-    return type.cast( cmdLine.read( createMessage( key ) ) );
+
+    return type.cast( cmdLine.read( createMessage(key) ) );
   }
 
-  /**
-   * Providers are tried in registration order; the first that returns without throwing wins. A
-   * throw means "no message for this key". With no match, a generic prompt naming the key is used.
-   */
   @NotNull
-  protected String createMessage( @NotNull @NonNls String key ) {
-    for ( MessageProvider messageProvider : messageProviders ) {
+  protected String createMessage(@NotNull @NonNls String key) {
+    // Providers are tried in registration order and the first that returns without throwing wins;
+    // a throw just means "no message here".
+    for (MessageProvider messageProvider : messageProviders) {
       try {
-        return messageProvider.provideMessage( key );
-      } catch ( Exception ignore ) {
-        //ignore...
+        return messageProvider.provideMessage(key);
+      } catch (Exception ignore) {
       }
     }
 
-    return CoreMessageHandler.get( "setup.enter.default.value", key );
+    // Used when no provider is registered or every one threw.
+    return CoreMessageHandler.get("setup.enter.default.value", key);
   }
 
-  public void addMessageProvider( @NotNull MessageProvider messageProvider ) {
-    messageProviders.add( messageProvider );
-  }
-
-  public void setMessageProviders( @NotNull List<MessageProvider> messageProviders ) {
-    this.messageProviders.clear();
-    this.messageProviders.addAll( messageProviders );
-  }
-
-  /**
-   * Implementations should throw for keys they do not know, so the next provider is tried.
-   */
-  public interface MessageProvider {
+  public static interface MessageProvider {
+    /**
+     * Provides a message for the given key.
+     * <p/>
+     * Might throw an exception to descibe that no message is available
+     *
+     * @param key key
+     * @return message
+     */
     @NotNull
-    String provideMessage( @NotNull @NonNls String key ) throws Exception;
+    String provideMessage(@NotNull @NonNls String key) throws Exception;
+  }
+
+  public void addMessageProvider(@NotNull MessageProvider messageProvider) {
+    messageProviders.add(messageProvider);
+  }
+
+  public void setMessageProviders(@NotNull List<MessageProvider> messageProviders) {
+    this.messageProviders.clear();
+    this.messageProviders.addAll(messageProviders);
   }
 }

@@ -13,8 +13,11 @@ import eu.mividor.utils.configuration.DefaultValueProvider;
 import java.io.File;
 
 public class DirectoriesModule extends AbstractModule {
+  @Override
   protected void configure() {
-    bind( File.class ).annotatedWith( ProjectRoot.class ).toProvider( new Provider<File>() {
+    // Singleton: "project.root" is resolved once. If the configuration lacks it, the bound
+    // DefaultValueProvider supplies it, which is the command line when CmdLineModule is installed.
+    bind(File.class).annotatedWith(ProjectRoot.class).toProvider(new Provider<File>() {
       @Inject
       DefaultValueProvider defaultValueProvider;
 
@@ -23,10 +26,9 @@ public class DirectoriesModule extends AbstractModule {
 
       @Override
       public File get() {
-        ConfigurationAccess<String> access = new ConfigurationAccess<String>( configurationManager.getConfiguration(), String.class, "project.root", defaultValueProvider );
-        return new File( access.resolve() );
+        ConfigurationAccess<String> access = new ConfigurationAccess<String>(configurationManager.getConfiguration(), String.class, "project.root", defaultValueProvider);
+        return new File(access.resolve());
       }
-    } ).in( Scopes.SINGLETON );
+    }).in(Scopes.SINGLETON);
   }
-
 }

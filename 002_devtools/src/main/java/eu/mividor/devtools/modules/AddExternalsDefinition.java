@@ -11,6 +11,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.SVNPropertyValue;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.ISVNPropertyHandler;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
@@ -43,10 +44,10 @@ public class AddExternalsDefinition implements Module {
     String propertyValue;
     // Not recursive: only the current directory's svn:externals is read. A null result means the
     // property is not set.
-    SVNPropertyData property = manager.getWCClient().doGetProperty(currentDir, "svn:externals", SVNRevision.WORKING, SVNRevision.WORKING, false);
+    SVNPropertyData property = manager.getWCClient().doGetProperty(currentDir, "svn:externals", SVNRevision.WORKING, SVNRevision.WORKING);
 
     if (property != null) {
-      propertyValue = property.getValue();
+      propertyValue = property.getValue().getString();
       cmdLine.out(SubversionMessageHandler.get("current.external.definitions"));
       String[] lines = propertyValue.split("\n");
       for (String line : lines) {
@@ -89,15 +90,15 @@ public class AddExternalsDefinition implements Module {
 
     // The value always ends in exactly one newline. Neither forced nor recursive, so only the
     // current directory changes.
-    manager.getWCClient().doSetProperty(currentDir, "svn:externals", newPropertyValue.trim() + "\n", false, false, new ISVNPropertyHandler() {
+    manager.getWCClient().doSetProperty(currentDir, "svn:externals", SVNPropertyValue.create(newPropertyValue.trim() + "\n"), false, false, new ISVNPropertyHandler() {
       @Override
       public void handleProperty(File path, SVNPropertyData property) throws SVNException {
-        debug(path.getAbsolutePath(), property.getName(), property.getValue());
+        debug(path.getAbsolutePath(), property.getName(), property.getValue().getString());
       }
 
       @Override
       public void handleProperty(SVNURL url, SVNPropertyData property) throws SVNException {
-        debug(url.getURIEncodedPath(), property.getName(), property.getValue());
+        debug(url.getURIEncodedPath(), property.getName(), property.getValue().getString());
       }
 
       // Revision properties are not reported.

@@ -13,6 +13,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.SVNPropertyValue;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.ISVNPropertyHandler;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
@@ -38,11 +39,11 @@ public class IgnoreFileModule implements Module {
     //get current property value
     String propertyValue;
     // Not recursive. A null result means the current directory has no svn:ignore yet.
-    SVNPropertyData property = manager.getWCClient().doGetProperty(currentDir, "svn:ignore", SVNRevision.WORKING, SVNRevision.WORKING, false);
+    SVNPropertyData property = manager.getWCClient().doGetProperty(currentDir, "svn:ignore", SVNRevision.WORKING, SVNRevision.WORKING);
 
     Set<String> ignored = new HashSet<String>();
     if (property != null) {
-      propertyValue = property.getValue();
+      propertyValue = property.getValue().getString();
       cmdLine.out(SubversionMessageHandler.get("current.ignore"));
       // Trimming first keeps a trailing newline from producing an empty entry.
       String[] lines = propertyValue.trim().split("\n");
@@ -91,15 +92,15 @@ public class IgnoreFileModule implements Module {
 
     // Written back with exactly one trailing newline. Not forced and not recursive, so only the
     // current directory changes.
-    manager.getWCClient().doSetProperty(currentDir, "svn:ignore", newPropertyValue.trim() + "\n", false, false, new ISVNPropertyHandler() {
+    manager.getWCClient().doSetProperty(currentDir, "svn:ignore", SVNPropertyValue.create(newPropertyValue.trim() + "\n"), false, false, new ISVNPropertyHandler() {
       @Override
       public void handleProperty(File path, SVNPropertyData property) throws SVNException {
-        debug(path.getAbsolutePath(), property.getName(), property.getValue());
+        debug(path.getAbsolutePath(), property.getName(), property.getValue().getString());
       }
 
       @Override
       public void handleProperty(SVNURL url, SVNPropertyData property) throws SVNException {
-        debug(url.getURIEncodedPath(), property.getName(), property.getValue());
+        debug(url.getURIEncodedPath(), property.getName(), property.getValue().getString());
       }
 
       // Revision properties are not reported.
