@@ -98,7 +98,7 @@ public class InstallFileToRemoteRepository implements Module {
         "-Dfile=" + jarToImport.getName() + " " +
         " -DgroupId=" + groupId +
         " -DartifactId=" + artifactId +
-        " -Dversion=" + version +
+        " -Dversion=" + version + " " +
         commandLineContext.getCmdLineArgs() + " " +
         "-DrepositoryId=" + repositoryId + " " +
         "-Durl=" + repositoryUrl;

@@ -85,7 +85,7 @@ public class InstallFileToRepository implements Module {
         "-Dfile=" + jarToImport.getName() + " " +
         " -DgroupId=" + groupId +
         " -DartifactId=" + artifactId +
-        " -Dversion=" + version +
+        " -Dversion=" + version + " " +
         commandLineContext.getCmdLineArgs();
 
 
