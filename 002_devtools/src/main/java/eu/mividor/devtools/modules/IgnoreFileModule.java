@@ -77,8 +77,8 @@ public class IgnoreFileModule implements Module {
 
           return !ignored.contains(pathname.getName());
         } catch (SVNException ignore) {
-          // A failing info lookup is taken to mean the file is unversioned, so it is offered.
-          return true;
+          // SVNKit fails the info lookup of an unversioned file, so it is offered unless ignored.
+          return !ignored.contains(pathname.getName());
         }
       }
     }));
