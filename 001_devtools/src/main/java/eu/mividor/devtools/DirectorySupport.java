@@ -55,7 +55,7 @@ public class DirectorySupport {
 
   /**
    * Returns the path relative to the root, without a leading separator. Root /a/b and file
-   * /a/b/c/d give "c/d".
+   * /a/b/c/d give "c/d"; the root itself gives "".
    */
   @NotNull
   public String getProjectSubPath( @NotNull File current ) throws IOException {
@@ -64,6 +64,9 @@ public class DirectorySupport {
     }
     String currentPath = current.getCanonicalPath();
     String projectRootPath = getProjectRoot().getCanonicalPath();
+    if ( currentPath.equals( projectRootPath ) ) {
+      return "";
+    }
 
     return currentPath.substring( projectRootPath.length() + 1, currentPath.length() );
   }

@@ -31,6 +31,7 @@ class DirectorySupportTest {
     assertFalse( directorySupport.isInProjectRoot( new File( base.toFile(), "root2" ) ) );
     assertFalse( directorySupport.isInProjectRoot( base.toFile() ) );
     assertEquals( "com/acme", directorySupport.getProjectSubPath( dir ) );
+    assertEquals( "", directorySupport.getProjectSubPath( root ) );
     assertThrows( IllegalArgumentException.class, () -> directorySupport.getProjectSubPath( base.toFile() ) );
   }
 

@@ -52,6 +52,16 @@ class MavenJobsTest {
     assertTrue( output.contains( "Module processed successfully" ), output );
   }
 
+  @Test
+  void createMavenProjectInTheProjectRootItselfOffersNoGroupId() throws Exception {
+    DevToolsRun.mkdirs( root, "org/x" );
+
+    String output = devTools.run( root, "1\n1\norg.x\nweb\n" );
+
+    assertTrue( output.contains( "Group id: " ), output );
+    assertTrue( output.contains( "in " + root.resolve( "org/x" ) + ": archetype:create" ), output );
+  }
+
   @ParameterizedTest
   @CsvSource( {
     "2, idea:idea -DdownloadSources=true -DdownloadJavadoc=true -o",

@@ -63,6 +63,16 @@ class SubversionJobsTest {
   }
 
   @Test
+  void failingImportEndsInModuleFailedAndLeavesNoWorkingCopy() throws Exception {
+    Path dir = DevToolsRun.mkdirs( root, "com/acme/app" );
+
+    String output = devTools.run( dir, "11\n\nfile://" + base.resolve( "missing" ) + "\n" );
+
+    assertTrue( output.contains( "Module failed with return code 1" ), output );
+    assertFalse( Files.exists( dir.resolve( ".svn" ) ) );
+  }
+
+  @Test
   void importRefusesAWorkingCopy() throws Exception {
     Path dir = checkout( "wc" );
 
@@ -85,8 +95,9 @@ class SubversionJobsTest {
       String url = "svn://127.0.0.1:" + port + "/repository";
       String first = devTools.run( root, "12\n" + url + "\n" );
       String second = devTools.run( root, "12\n1\n" );
+      String local = devTools.run( root, "12\n" + repositoryUrl + "\n" );
 
-      for ( String output : new String[]{first, second} ) {
+      for ( String output : new String[]{first, second, local} ) {
         assertTrue( output.contains( "alpha\t\t(dir)" ) && output.contains( "beta\t\t(dir)" ), output );
       }
       assertTrue( second.contains( "  1) " + url ), second );

@@ -49,16 +49,19 @@ public class ListRepositoryEntries implements Module {
 
     SVNURL svnurl = SVNURL.parseURIDecoded(repositoryUrl);
     SVNRepository repository = SVNRepositoryFactory.create(svnurl);
-    // The authentication manager must be set before the first request to the repository.
-    repository.setAuthenticationManager(subversionSupport.getAuthenticationManager());
+    try {
+      // The authentication manager must be set before the first request to the repository.
+      repository.setAuthenticationManager(subversionSupport.getAuthenticationManager());
 
 
-    // Lists only the top level of the url at the latest revision, without properties. The cast
-    // selects the overload that returns a collection rather than taking a handler.
-    Collection<SVNDirEntry> dirEntry = repository.getDir(".", repository.getLatestRevision(), null, (Collection) null);
-    for (SVNDirEntry entry : dirEntry) {
-      cmdLine.out(entry.getRelativePath() + "\t\t(" + entry.getKind() + ")");
+      // Lists only the top level of the url at the latest revision, without properties. The cast
+      // selects the overload that returns a collection rather than taking a handler.
+      Collection<SVNDirEntry> dirEntry = repository.getDir("", repository.getLatestRevision(), null, (Collection) null);
+      for (SVNDirEntry entry : dirEntry) {
+        cmdLine.out(entry.getRelativePath() + "\t\t(" + entry.getKind() + ")");
+      }
+    } finally {
+      repository.closeSession();
     }
-
   }
 }

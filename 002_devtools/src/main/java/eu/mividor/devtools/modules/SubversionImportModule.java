@@ -4,6 +4,7 @@ import com.google.inject.Inject;
 
 import eu.mividor.devtools.DirectorySupport;
 import eu.mividor.devtools.Module;
+import eu.mividor.devtools.ModuleFailedException;
 import eu.mividor.devtools.SubversionMessageHandler;
 import eu.mividor.devtools.SubversionSupport;
 import eu.mividor.utils.CmdLine;
@@ -33,7 +34,7 @@ public class SubversionImportModule implements Module {
   }
 
   @Override
-  public void process(@NotNull CmdLine cmdLine) throws IOException {
+  public void process(@NotNull CmdLine cmdLine) throws IOException, ModuleFailedException {
     cmdLine.out(SubversionMessageHandler.get("import.directory.into.subversion"));
 
 
@@ -63,51 +64,60 @@ public class SubversionImportModule implements Module {
     // empty trunk, with its files left unversioned.
     File tmpDir = createTmpDir();
 
-    File proj = new File(tmpDir, importName);
-    proj.mkdir();
-    File trunk = new File(proj, "trunk");
-    trunk.mkdir();
-    new File(proj, "branches").mkdir();
-    new File(proj, "tags").mkdir();
-
-    cmdLine.out(SubversionMessageHandler.get("importing.project"));
-
-    // Runtime.exec splits this string on whitespace with no quote handling, so the single quotes
-    // become part of the log message. The url and import name must not contain spaces.
-    Process process = Runtime.getRuntime().exec(subversionSupport.getSubversionBin() + " import . " + repositoryUrl + " --message 'Initial'", null, tmpDir);
-    cmdLine.out(process);
     try {
-      process.waitFor();
-    } catch (InterruptedException e) {
-      throw new RuntimeException(e);
-    }
+      File proj = new File(tmpDir, importName);
+      proj.mkdir();
+      File trunk = new File(proj, "trunk");
+      trunk.mkdir();
+      new File(proj, "branches").mkdir();
+      new File(proj, "tags").mkdir();
 
-    // The temp directory must be gone before it is created again, since createTmpDir throws if it
-    // exists.
-    FileCopyManager.deleteForced(tmpDir);
+      cmdLine.out(SubversionMessageHandler.get("importing.project"));
+
+      // Runtime.exec splits this string on whitespace with no quote handling, so the single quotes
+      // become part of the log message. The url and import name must not contain spaces.
+      Process process = Runtime.getRuntime().exec(subversionSupport.getSubversionBin() + " import . " + repositoryUrl + " --message 'Initial'", null, tmpDir);
+      cmdLine.out(process);
+      try {
+        int answer = process.waitFor();
+        if (answer != 0) {
+          throw new ModuleFailedException(answer);
+        }
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+    } finally {
+      // The temp directory must be gone before it is created again, since createTmpDir throws if it
+      // exists.
+      FileCopyManager.deleteForced(tmpDir);
+    }
 
     tmpDir = createTmpDir();
 
-
-    cmdLine.out(SubversionMessageHandler.get("checking.out.project"));
-    // Only trunk is checked out, into tmpDir/importName.
-    Process process1 = Runtime.getRuntime().exec(subversionSupport.getSubversionBin() + " checkout " + repositoryUrl + "/" + importName + "/trunk " + importName, null, tmpDir);
-    cmdLine.out(process1);
     try {
-      process1.waitFor();
-    } catch (InterruptedException e) {
-      throw new RuntimeException(e);
+      cmdLine.out(SubversionMessageHandler.get("checking.out.project"));
+      // Only trunk is checked out, into tmpDir/importName.
+      Process process1 = Runtime.getRuntime().exec(subversionSupport.getSubversionBin() + " checkout " + repositoryUrl + "/" + importName + "/trunk " + importName, null, tmpDir);
+      cmdLine.out(process1);
+      try {
+        int answer = process1.waitFor();
+        if (answer != 0) {
+          throw new ModuleFailedException(answer);
+        }
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+
+
+      File checkedOut = new File(tmpDir, importName);
+      File svnDir1 = new File(checkedOut, ".svn");
+
+      File dstDir = new File(current, ".svn");
+      dstDir.mkdir();
+      FileCopyManager.copy(svnDir1, dstDir);
+    } finally {
+      FileCopyManager.deleteForced(tmpDir);
     }
-
-
-    File checkedOut = new File(tmpDir, importName);
-    File svnDir1 = new File(checkedOut, ".svn");
-
-    File dstDir = new File(current, ".svn");
-    dstDir.mkdir();
-    FileCopyManager.copy(svnDir1, dstDir);
-
-    FileCopyManager.deleteForced(tmpDir);
 
     cmdLine.success(SubversionMessageHandler.get("module.processed.successfully"));
   }
