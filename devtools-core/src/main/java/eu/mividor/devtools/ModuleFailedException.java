@@ -4,14 +4,14 @@ package eu.mividor.devtools;
  * Carries the nonzero exit code of a failed external command.
  */
 public class ModuleFailedException extends Exception {
-  private final int returnType;
+  private final int returnCode;
 
-  public ModuleFailedException( int returnType ) {
-    this.returnType = returnType;
+  public ModuleFailedException( int returnCode ) {
+    this.returnCode = returnCode;
   }
 
 
-  public int getReturnType() {
-    return returnType;
+  public int getReturnCode() {
+    return returnCode;
   }
 }

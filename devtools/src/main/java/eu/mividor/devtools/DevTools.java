@@ -60,11 +60,11 @@ public class DevTools {
 
     //Start the module
     try {
-      // Only ModuleFailedException is caught here and reported with its return type. Any other
+      // Only ModuleFailedException is caught here and reported with its return code. Any other
       // exception propagates out of run and main.
       module.process( cmdLine );
     } catch ( ModuleFailedException e ) {
-      cmdLine.error( MessageHandler.get( "module.failed", e.getReturnType() ) );
+      cmdLine.error( MessageHandler.get( "module.failed", e.getReturnCode() ) );
     }
   }
 }
