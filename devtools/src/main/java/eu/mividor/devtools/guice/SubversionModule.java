@@ -38,7 +38,7 @@ public class SubversionModule extends AbstractModule {
     bind(SubversionSupport.class).toProvider(new Provider<SubversionSupport>() {
       @Inject
       @SubversionBin
-      String subersionBin;
+      String subversionBin;
 
       @Inject
       DirectorySupport directorySupport;
@@ -53,7 +53,7 @@ public class SubversionModule extends AbstractModule {
       @Override
       @NotNull
       public SubversionSupport get() {
-        SubversionSupport subversionSupport = new SubversionSupport(directorySupport, subersionBin);
+        SubversionSupport subversionSupport = new SubversionSupport(directorySupport, subversionBin);
 
         // The true flag makes the adapter observe the bean, so property changes on
         // subversionSupport reach the value models bound below.

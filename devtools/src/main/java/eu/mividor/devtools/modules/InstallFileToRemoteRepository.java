@@ -30,7 +30,7 @@ public class InstallFileToRemoteRepository implements Module {
   @NonNls
   private String lastRepositoryId = "";
   @NonNls
-  private String lastRepositoryUlr = "";
+  private String lastRepositoryUrl = "";
   @NotNull
   private final CommandLineContext commandLineContext;
   @NotNull
@@ -70,8 +70,8 @@ public class InstallFileToRemoteRepository implements Module {
 
       String repositoryId = cmdLine.read(MavenMessageHandler.get("select.repository.id"), lastRepositoryId);
       lastRepositoryId = repositoryId;
-      String repositoryUrl = cmdLine.read(MavenMessageHandler.get("select.repository.url"), lastRepositoryUlr);
-      lastRepositoryUlr = repositoryUrl;
+      String repositoryUrl = cmdLine.read(MavenMessageHandler.get("select.repository.url"), lastRepositoryUrl);
+      lastRepositoryUrl = repositoryUrl;
 
 
       cmdLine.warning(MavenMessageHandler.get("install.file.remote"));
