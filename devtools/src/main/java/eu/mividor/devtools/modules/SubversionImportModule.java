@@ -97,10 +97,10 @@ public class SubversionImportModule implements Module {
     try {
       cmdLine.out(SubversionMessageHandler.get("checking.out.project"));
       // Only trunk is checked out, into tmpDir/importName.
-      Process process1 = Runtime.getRuntime().exec(subversionSupport.getSubversionBin() + " checkout " + repositoryUrl + "/" + importName + "/trunk " + importName, null, tmpDir);
-      cmdLine.out(process1);
+      Process process = Runtime.getRuntime().exec(subversionSupport.getSubversionBin() + " checkout " + repositoryUrl + "/" + importName + "/trunk " + importName, null, tmpDir);
+      cmdLine.out(process);
       try {
-        int answer = process1.waitFor();
+        int answer = process.waitFor();
         if (answer != 0) {
           throw new ModuleFailedException(answer);
         }
@@ -110,11 +110,10 @@ public class SubversionImportModule implements Module {
 
 
       File checkedOut = new File(tmpDir, importName);
-      File svnDir1 = new File(checkedOut, ".svn");
+      File checkedOutSvnDir = new File(checkedOut, ".svn");
 
-      File dstDir = new File(current, ".svn");
-      dstDir.mkdir();
-      FileCopyManager.copy(svnDir1, dstDir);
+      svnDir.mkdir();
+      FileCopyManager.copy(checkedOutSvnDir, svnDir);
     } finally {
       FileCopyManager.deleteForced(tmpDir);
     }
