@@ -91,7 +91,7 @@ public class InstallFileToRemoteRepository implements Module {
 
 
       //deploy the file to the remote repository
-      String command = "" +
+      String command =
         mavenSupport.getMavenBin() + " deploy:deploy-file " +
         "-DgeneratePom=true " +
         "-Dpackaging=jar " +

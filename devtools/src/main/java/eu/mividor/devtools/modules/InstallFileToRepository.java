@@ -78,7 +78,7 @@ public class InstallFileToRepository implements Module {
 
       // No repository id or url is given, so the file goes to the local repository. Extra
       // arguments from the context are appended last.
-      String command = "" +
+      String command =
         mavenSupport.getMavenBin() + " install:install-file " +
         "-DgeneratePom=true " +
         "-Dpackaging=jar " +

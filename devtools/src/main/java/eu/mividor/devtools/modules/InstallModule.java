@@ -47,7 +47,7 @@ public class InstallModule implements Module {
     cmdLine.out(MavenMessageHandler.get("with.projectId"));
 
     // -DperformRelease=true is always passed, with the context's extra arguments after it.
-    String command = mavenSupport.getMavenBin() + " install -DperformRelease=true" + " " + commandLineContext.getCmdLineArgs();
+    String command = mavenSupport.getMavenBin() + " install -DperformRelease=true " + commandLineContext.getCmdLineArgs();
 
     ProcessWrapper.runCommand(cmdLine, command);
 
