@@ -56,8 +56,8 @@ public class ListRepositoryEntries implements Module {
 
       // Lists only the top level of the url at the latest revision, without properties. The cast
       // selects the overload that returns a collection rather than taking a handler.
-      Collection<SVNDirEntry> dirEntry = repository.getDir("", repository.getLatestRevision(), null, (Collection) null);
-      for (SVNDirEntry entry : dirEntry) {
+      Collection<SVNDirEntry> dirEntries = repository.getDir("", repository.getLatestRevision(), null, (Collection) null);
+      for (SVNDirEntry entry : dirEntries) {
         cmdLine.out(entry.getRelativePath() + "\t\t(" + entry.getKind() + ")");
       }
     } finally {
